@@ -1,0 +1,10 @@
+package lorbeto.client;
+
+import lorbeto.FileInfo;
+
+public interface AbstractFileHandler
+{
+  FileInfo getFileInfo();
+
+  void close();
+}
