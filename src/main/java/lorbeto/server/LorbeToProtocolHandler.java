@@ -9,10 +9,10 @@ import lorbeto.util.VarLengthUtil;
 
 import org.apache.log4j.Logger;
 import org.apache.mina.common.ExtIoHandler;
-import org.apache.mina.common.IdleStatus;
-import org.apache.mina.common.IoBuffer;
-import org.apache.mina.common.IoHandlerAdapter;
-import org.apache.mina.common.IoSession;
+import org.apache.mina.core.session.IdleStatus;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
 
 import steel.util.XStreamUtil;
 

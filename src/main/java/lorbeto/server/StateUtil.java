@@ -1,6 +1,6 @@
 package lorbeto.server;
 
-import org.apache.mina.common.IoSession;
+import org.apache.mina.core.session.IoSession;
 
 public class StateUtil {
 	

@@ -6,8 +6,8 @@ import com.thoughtworks.xstream.security.NoTypePermission;
 import lorbeto.LorbeToCommand;
 import lorbeto.util.VarLengthUtil;
 
-import org.apache.mina.common.IoBuffer;
-import org.apache.mina.common.IoSession;
+import org.apache.mina.core.buffer.IoBuffer;
+import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.CumulativeProtocolDecoder;
 import org.apache.mina.filter.codec.ProtocolDecoderOutput;
 
