@@ -108,7 +108,7 @@ public class LorbeToManagerImpl implements LorbeToManager {
 		}
 		if (cmd.getTimeToLive() > 0) {
 			Calendar cal = Calendar.getInstance();
-			cal.add(Calendar.MILLISECOND, (int)cmd.getTimeToLive());
+			cal.setTimeInMillis(cal.getTimeInMillis() + cmd.getTimeToLive());
 			fileList.setExpiredTime(cal.getTime());
 		}
 		this.fileListDao.add(fileList);

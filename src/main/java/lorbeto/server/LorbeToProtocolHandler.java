@@ -93,6 +93,14 @@ public class LorbeToProtocolHandler extends IoHandlerAdapter implements ExtIoHan
 		logger.debug("CLOSING");
 	}
 	
+	/**
+	 * The client has closed its output: end the session once the ack is written.
+	 */
+	public void inputClosed(IoSession session) throws Exception {
+		sessionClosing(session);
+		session.closeOnFlush();
+	}
+	
 	public void sessionClosed(IoSession session) throws Exception {
 		InternalFileHandler fh = (InternalFileHandler) session.getAttribute("fileHandler");
 		if (fh != null) {

@@ -31,6 +31,7 @@ public class LorbeToServer {
 		handler.setLorbeToManager(this.lorbeToManager);
 		
 		acceptor.setHandler(handler);
+		acceptor.setReuseAddress(true);
 		acceptor.bind(new InetSocketAddress(this.port));
     	System.out.println("LorbeToServer started. Listening on port " + this.port + ".");
     }
