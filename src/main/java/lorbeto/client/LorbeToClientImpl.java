@@ -157,6 +157,7 @@ public class LorbeToClientImpl implements LorbeToClient
     Socket socket = getSocket();
     try {
       deleteFileImpl(socket, virtualFilePath);
+      socket.close();
       return;
     } catch (Exception e) {
       try {
@@ -194,7 +195,7 @@ public class LorbeToClientImpl implements LorbeToClient
       } catch (Exception e1) {
       }
       throw new RuntimeException(e.getMessage(), e);
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | NotFoundFileException e) {
       try {
         socket.close();
       } catch (Exception e1) {

@@ -11,6 +11,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -79,6 +80,9 @@ public class LorbeToManagerImpl implements LorbeToManager {
 			String vfp = cmd.getVirtualFilePath();
 			while (vfp.startsWith("/")) {
 				vfp = vfp.substring(1);
+			}
+			if (Arrays.asList(parseVirtualFilePath(vfp)).contains("..")) {
+				throw new IllegalArgumentException("The virtualFilePath leaves the filePoolPath, virtualFilePath=[" + vfp + "].");
 			}
 			cmd.setVirtualFilePath(vfp);	
 		}

@@ -2,6 +2,7 @@ package lorbeto.server;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -74,6 +76,21 @@ public class LorbeToServerTest {
 		}
 	}
 
+	/** Client sockets to port 5001 that the server has closed and the client has not (CLOSE_WAIT). */
+	private static long unclosedSockets() throws Exception {
+		Thread.sleep(300);
+		long n = 0;
+		for (String table : new String[] { "/proc/net/tcp", "/proc/net/tcp6" }) {
+			for (String line : Files.readAllLines(Paths.get(table))) {
+				String[] fields = line.trim().split("\\s+");
+				if (fields[2].endsWith(":1389") && fields[3].equals("08")) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+
 	@Test
 	public void serverStartsAndAnswers() {
 		assertTrue(new File("filepool").isDirectory());
@@ -98,6 +115,16 @@ public class LorbeToServerTest {
 		FileInfo generated = upload(null, "generated");
 		assertTrue(generated.getVirtualFilePath().matches("\\.lorbeto(/\\d\\d){5}"));
 		assertEquals("generated", read(generated.getVirtualFilePath()));
+	}
+
+	@Test
+	public void uploadStaysInsideTheFilePool() {
+		try {
+			upload("../outside.txt", "outside");
+			fail("an upload above the file pool should be refused");
+		} catch (RuntimeException expected) {
+		}
+		assertFalse(new File("outside.txt").exists());
 	}
 
 	@Test
@@ -131,13 +158,17 @@ public class LorbeToServerTest {
 		File folder = Files.createDirectory(new File(dir, "folder").toPath()).toFile();
 		client.downloadFile("down/d.bin", folder);
 		assertArrayEquals(data, Files.readAllBytes(new File(folder, "d.bin").toPath()));
+		long unclosed = unclosedSockets();
 		assertNotFound("down/unknown.bin");
+		assertEquals(unclosed, unclosedSockets());
 	}
 
 	@Test
 	public void deletedFileCannotBeOpened() throws Exception {
 		upload("del/x.txt", "x");
+		long unclosed = unclosedSockets();
 		client.deleteFile("del/x.txt");
+		assertEquals(unclosed, unclosedSockets());
 		assertNotFound("del/x.txt");
 	}
 
