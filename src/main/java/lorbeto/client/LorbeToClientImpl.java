@@ -26,7 +26,7 @@ public class LorbeToClientImpl implements LorbeToClient
 
   private int lorbeToServerPort = LorbeToConstants.DEFAULT_PORT;
 
-  private long timeout = 1000 * 10;
+  private long timeout = LorbeToConstants.DEFAULT_TIMEOUT;
 
   private int blockSize = LorbeToConstants.DEFAULT_BLOCK_SIZE;
 

@@ -72,7 +72,7 @@ public class LorbeToProtocolHandler extends IoHandlerAdapter implements ExtIoHan
 	}
 
 	public void sessionClosing(IoSession session) throws Exception {
-		InternalFileHandler fh = (InternalFileHandler) session.removeAttribute("fileHandler");
+		InternalFileHandler fh = (InternalFileHandler) session.removeAttribute(SessionAttributeNames.FILE_HANDLER);
 		if (fh != null) {
 			try {
 				fh.close();	
@@ -102,7 +102,7 @@ public class LorbeToProtocolHandler extends IoHandlerAdapter implements ExtIoHan
 	}
 	
 	public void sessionClosed(IoSession session) throws Exception {
-		InternalFileHandler fh = (InternalFileHandler) session.getAttribute("fileHandler");
+		InternalFileHandler fh = (InternalFileHandler) session.getAttribute(SessionAttributeNames.FILE_HANDLER);
 		if (fh != null) {
 			try {
 				fh.close();	
@@ -165,20 +165,20 @@ public class LorbeToProtocolHandler extends IoHandlerAdapter implements ExtIoHan
 		if (status.equals(StateUtil.STATUS_COMMAND)) {
 			LorbeToCommandBulk fscb = (LorbeToCommandBulk) message;
 			LorbeToCommand cmd = fscb.getLorbeToCommand();
-			if (cmd.getCommand().equals("P")) {
+			if (cmd.getCommand().equals(LorbeToCommand.COMMAND_PUT)) {
 				cmd.setIp(session.getRemoteAddress().toString());
 				InternalFileHandler fh = this.lorbeToManager.openFileForWrite(cmd);
 				fh.getOut().write(fscb.getRemain(), fscb.getOffset(), fscb.getRemain().length - fscb.getOffset());
 				
-				session.setAttribute("status", StateUtil.STATUS_PUT);
-				session.setAttribute("fileHandler", fh);
+				session.setAttribute(SessionAttributeNames.STATUS, StateUtil.STATUS_PUT);
+				session.setAttribute(SessionAttributeNames.FILE_HANDLER, fh);
 				
 				this.writeFileInfo(session, fh.getFileInfo());
-			} else if (cmd.getCommand().equals("G")) {
+			} else if (cmd.getCommand().equals(LorbeToCommand.COMMAND_GET)) {
 				try {
 					InternalFileHandler fh = this.lorbeToManager.openFile(cmd.getVirtualFilePath());
-					session.setAttribute("status", StateUtil.STATUS_GET);
-					session.setAttribute("fileHandler", fh);
+					session.setAttribute(SessionAttributeNames.STATUS, StateUtil.STATUS_GET);
+					session.setAttribute(SessionAttributeNames.FILE_HANDLER, fh);
 					
 					this.writeFileInfo(session, fh.getFileInfo());
 				} catch (NotFoundFileException e) {
@@ -189,7 +189,7 @@ public class LorbeToProtocolHandler extends IoHandlerAdapter implements ExtIoHan
 					session.closeOnFlush();
 					return;
 				}
-			} else if (cmd.getCommand().equals("D")) {
+			} else if (cmd.getCommand().equals(LorbeToCommand.COMMAND_DELETE)) {
 				this.lorbeToManager.deleteFile(cmd.getVirtualFilePath());
 				
 				IoBuffer ioBuffer = IoBuffer.allocate(1, false);

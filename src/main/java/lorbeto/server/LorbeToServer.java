@@ -2,6 +2,8 @@ package lorbeto.server;
 
 import java.net.InetSocketAddress;
 
+import lorbeto.LorbeToConstants;
+
 import javax.annotation.PostConstruct;
 
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
@@ -12,8 +14,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 
 public class LorbeToServer {
-    private int port = 5001;
-    private int blockSize = 1024;
+    private int port = LorbeToConstants.DEFAULT_PORT;
+    private int blockSize = LorbeToConstants.DEFAULT_BLOCK_SIZE;
     private LorbeToManager lorbeToManager;
     
     @PostConstruct

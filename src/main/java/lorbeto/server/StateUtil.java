@@ -11,7 +11,7 @@ public class StateUtil {
 	public static final String STATUS_PUT = "2";
 	
 	public static String getStatus(IoSession session) {
-		String status = (String) session.getAttribute("status");
+		String status = (String) session.getAttribute(SessionAttributeNames.STATUS);
 		if (status == null) {
 			return STATUS_COMMAND;
 		}
