@@ -99,17 +99,17 @@ public class LorbeToClientImpl implements LorbeToClient
 
   private FileOutHandler createFileImpl(Socket socket, CreateFileRequest request) throws IOException, NotFoundFileException
   {
-    LorbeToCommand fsc = new LorbeToCommand();
-    fsc.setCommand(LorbeToCommand.COMMAND_PUT);
-    fsc.setContentType(request.getContentType());
-    fsc.setDeleteAfterRead(request.isDeleteAfterRead());
-    fsc.setExpiredTime(request.getExpiredTime());
-    fsc.setFileName(request.getFileName());
-    fsc.setTimeToLive(request.getTimeToLive());
-    fsc.setVirtualFilePath(request.getVirtualFilePath());
+    LorbeToCommand cmd = new LorbeToCommand();
+    cmd.setCommand(LorbeToCommand.COMMAND_PUT);
+    cmd.setContentType(request.getContentType());
+    cmd.setDeleteAfterRead(request.isDeleteAfterRead());
+    cmd.setExpiredTime(request.getExpiredTime());
+    cmd.setFileName(request.getFileName());
+    cmd.setTimeToLive(request.getTimeToLive());
+    cmd.setVirtualFilePath(request.getVirtualFilePath());
 
     OutputStream out = socket.getOutputStream();
-    writeLorbeToCommand(out, fsc);
+    writeLorbeToCommand(out, cmd);
     out.flush();
 
     FileInfo fileInfo = readFileInfo(socket.getInputStream());
@@ -141,12 +141,12 @@ public class LorbeToClientImpl implements LorbeToClient
 
   private void deleteFileImpl(Socket socket, String virtualFilePath) throws IOException, NotFoundFileException
   {
-    LorbeToCommand fsc = new LorbeToCommand();
-    fsc.setCommand(LorbeToCommand.COMMAND_DELETE);
-    fsc.setVirtualFilePath(virtualFilePath);
+    LorbeToCommand cmd = new LorbeToCommand();
+    cmd.setCommand(LorbeToCommand.COMMAND_DELETE);
+    cmd.setVirtualFilePath(virtualFilePath);
 
     OutputStream out = socket.getOutputStream();
-    writeLorbeToCommand(out, fsc);
+    writeLorbeToCommand(out, cmd);
     out.flush();
 
     readReturn(socket.getInputStream());
@@ -170,12 +170,12 @@ public class LorbeToClientImpl implements LorbeToClient
 
   private FileInHandler openFileImpl(Socket socket, String virtualFilePath) throws IOException, NotFoundFileException
   {
-    LorbeToCommand fsc = new LorbeToCommand();
-    fsc.setCommand(LorbeToCommand.COMMAND_GET);
-    fsc.setVirtualFilePath(virtualFilePath);
+    LorbeToCommand cmd = new LorbeToCommand();
+    cmd.setCommand(LorbeToCommand.COMMAND_GET);
+    cmd.setVirtualFilePath(virtualFilePath);
 
     OutputStream out = socket.getOutputStream();
-    writeLorbeToCommand(out, fsc);
+    writeLorbeToCommand(out, cmd);
     out.flush();
 
     FileInfo fileInfo = readFileInfo(socket.getInputStream());
@@ -313,9 +313,9 @@ public class LorbeToClientImpl implements LorbeToClient
     return lorbeToServerHost;
   }
 
-  public void setLorbeToServerHost(String shareServerHost)
+  public void setLorbeToServerHost(String lorbeToServerHost)
   {
-    lorbeToServerHost = shareServerHost;
+    this.lorbeToServerHost = lorbeToServerHost;
   }
 
   public int getLorbeToServerPort()
@@ -323,9 +323,9 @@ public class LorbeToClientImpl implements LorbeToClient
     return lorbeToServerPort;
   }
 
-  public void setLorbeToServerPort(int shareServerPort)
+  public void setLorbeToServerPort(int lorbeToServerPort)
   {
-    lorbeToServerPort = shareServerPort;
+    this.lorbeToServerPort = lorbeToServerPort;
   }
 
   public long getTimeout()

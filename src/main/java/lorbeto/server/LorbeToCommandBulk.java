@@ -16,8 +16,8 @@ public class LorbeToCommandBulk {
 		return lorbeToCommand;
 	}
 
-	public void setLorbeToCommand(LorbeToCommand shareCommand) {
-		lorbeToCommand = shareCommand;
+	public void setLorbeToCommand(LorbeToCommand lorbeToCommand) {
+		this.lorbeToCommand = lorbeToCommand;
 	}
 
 	public byte[] getRemain() {

@@ -163,12 +163,12 @@ public class LorbeToProtocolHandler extends IoHandlerAdapter implements ExtIoHan
 			throws Exception {
 		String status = StateUtil.getStatus(session);
 		if (status.equals(StateUtil.STATUS_COMMAND)) {
-			LorbeToCommandBulk fscb = (LorbeToCommandBulk) message;
-			LorbeToCommand cmd = fscb.getLorbeToCommand();
+			LorbeToCommandBulk cmdBulk = (LorbeToCommandBulk) message;
+			LorbeToCommand cmd = cmdBulk.getLorbeToCommand();
 			if (cmd.getCommand().equals(LorbeToCommand.COMMAND_PUT)) {
 				cmd.setIp(session.getRemoteAddress().toString());
 				InternalFileHandler fh = this.lorbeToManager.openFileForWrite(cmd);
-				fh.getOut().write(fscb.getRemain(), fscb.getOffset(), fscb.getRemain().length - fscb.getOffset());
+				fh.getOut().write(cmdBulk.getRemain(), cmdBulk.getOffset(), cmdBulk.getRemain().length - cmdBulk.getOffset());
 				
 				session.setAttribute(SessionAttributeNames.STATUS, StateUtil.STATUS_PUT);
 				session.setAttribute(SessionAttributeNames.FILE_HANDLER, fh);
@@ -217,8 +217,8 @@ public class LorbeToProtocolHandler extends IoHandlerAdapter implements ExtIoHan
 		return lorbeToManager;
 	}
 
-	public void setLorbeToManager(LorbeToManager shareManager) {
-		lorbeToManager = shareManager;
+	public void setLorbeToManager(LorbeToManager lorbeToManager) {
+		this.lorbeToManager = lorbeToManager;
 	}
 	
 }

@@ -60,7 +60,7 @@ public class LorbeToServer {
 
 	@Autowired
 	public void setLorbeToManager(
-			@Qualifier(value="lorbeto.LorbeToManager") LorbeToManager shareManager) {
-		lorbeToManager = shareManager;
+			@Qualifier(value="lorbeto.LorbeToManager") LorbeToManager lorbeToManager) {
+		this.lorbeToManager = lorbeToManager;
 	}
 }

@@ -59,12 +59,12 @@ public class TcpDataDecoder extends CumulativeProtocolDecoder {
 				return false;
 			}
 			
-			LorbeToCommand fsc = (LorbeToCommand) XStreamUtil.unmarshal(xstream, buf, 2, len);
-			LorbeToCommandBulk fscb = new LorbeToCommandBulk();
-			fscb.setLorbeToCommand(fsc);
-			fscb.setOffset(len + 2);
-			fscb.setRemain(buf);
-			out.write(fscb);
+			LorbeToCommand cmd = (LorbeToCommand) XStreamUtil.unmarshal(xstream, buf, 2, len);
+			LorbeToCommandBulk cmdBulk = new LorbeToCommandBulk();
+			cmdBulk.setLorbeToCommand(cmd);
+			cmdBulk.setOffset(len + 2);
+			cmdBulk.setRemain(buf);
+			out.write(cmdBulk);
         } else {
         	out.write(buf);	
         }
