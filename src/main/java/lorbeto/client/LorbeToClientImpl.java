@@ -114,8 +114,7 @@ public class LorbeToClientImpl implements LorbeToClient
 
     FileInfo fileInfo = readFileInfo(socket.getInputStream());
 
-    FileOutHandler fh = new FileOutHandlerImpl(fileInfo, socket);
-    return fh;
+    return new FileOutHandlerImpl(fileInfo, socket);
   }
 
   public FileOutHandler createFile(CreateFileRequest request)
@@ -180,8 +179,7 @@ public class LorbeToClientImpl implements LorbeToClient
 
     FileInfo fileInfo = readFileInfo(socket.getInputStream());
 
-    FileInHandler fh = new FileInHandlerImpl(fileInfo, socket.getInputStream());
-    return fh;
+    return new FileInHandlerImpl(fileInfo, socket.getInputStream());
   }
 
   public FileInHandler openFile(String virtualFilePath) throws NotFoundFileException

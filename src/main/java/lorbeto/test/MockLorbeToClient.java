@@ -46,8 +46,7 @@ public class MockLorbeToClient implements LorbeToClient {
 	@Override
 	public FileInHandler openFile(String virtualFilePath) throws NotFoundFileException {
 		// The path is opened as given, without the tmp/ prefix createFile adds.
-		MockFileInHandler fin = new MockFileInHandler(virtualFilePath);
-		return fin;
+		return new MockFileInHandler(virtualFilePath);
 	}
 
 	@Override
